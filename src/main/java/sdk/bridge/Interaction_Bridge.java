@@ -23,7 +23,7 @@ public class Interaction_Bridge {
 
     /**
      * Held across calls; every Lua callback path checks it for null and silently drops the call
-     * while it is unset or after releaseCoco2dx(). javaCallLuaGloFun does not check it.
+     * while it is unset or after releaseCoco2dx().
      */
     private Cocos2dxActivity mCocos2dx = null;
 
@@ -269,12 +269,14 @@ public class Interaction_Bridge {
     public void javaCallLuaGloFun(String luaGloFunName, Map<String, Object> datas) {
         LogUtil.printlnParams(luaGloFunName, datas);
         // 线程通信回调到lua
-        mCocos2dx.runOnGLThread(new Runnable() {
-            @Override
-            public void run() {
-                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(luaGloFunName, JsonUtil.maptoJsonString(datas));
-            }
-        });
+        if (mCocos2dx != null) {
+            mCocos2dx.runOnGLThread(new Runnable() {
+                @Override
+                public void run() {
+                    Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(luaGloFunName, JsonUtil.maptoJsonString(datas));
+                }
+            });
+        }
     }
 
     /**

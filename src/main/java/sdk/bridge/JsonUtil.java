@@ -123,8 +123,7 @@ public class JsonUtil {
      * jsonArray转ListMap
      */
     public static List<Map<String, Object>> jsonObjectToList(String json){
-    	// On a JSONException the list returned is null. An element that is not an object makes
-    	// optJSONObject return null, and keys() then throws outside the caught type.
+    	// Null on a JSONException, which an element that is not an object also raises.
     	List<Map<String, Object>> list = null;
     	JSONArray jsonArray = null;
     	if (json != null && json.length() > 0) {
@@ -133,7 +132,7 @@ public class JsonUtil {
             	list = new ArrayList<Map<String,Object>>();
             	for (int i = 0; i < jsonArray.length(); i++) {
             		// 获得数组中的对象
-            		JSONObject jsonObj = jsonArray.optJSONObject(i);
+            		JSONObject jsonObj = jsonArray.getJSONObject(i);
 					// 获得json对象key的数组集合
 					Iterator<String> keys = jsonObj.keys();
 					Map<String, Object> map = new HashMap<String, Object>();
@@ -146,6 +145,7 @@ public class JsonUtil {
 				}
             } catch (JSONException e) {
             	LogUtil.e("error:jsonObject->%s",e.toString());
+            	list = null;
             }
         }
     	return list;
