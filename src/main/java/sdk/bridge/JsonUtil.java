@@ -30,9 +30,9 @@ public class JsonUtil {
 			for (Iterator<String> it = map.keySet().iterator(); it.hasNext();) {
 				String key = it.next();
 				String value =  String.valueOf(map.get(key));
-				// Every value is written as a quoted string via String.valueOf, with no escaping;
+				// Every value is written as a quoted, escaped string via String.valueOf;
 				// {a=1, b=null} gives {"a":"1","b":"null"} in map iteration order.
-				sb.append("\"" + key + "\":\"" + value + "\",");
+				sb.append(JSONObject.quote(key) + ":" + JSONObject.quote(value) + ",");
 			}
 			// Removes the trailing comma after the last pair; the map is non-empty here, so one
 			// always exists.

@@ -32,6 +32,9 @@ public class JsonUtilTest {
         datas.put("level", 3);
         datas.put("name", null);
         assertEquals("{\"level\":\"3\",\"name\":\"null\"}", JsonUtil.maptoJsonString(datas));
+        Map<String, Object> reason = new HashMap<String, Object>();
+        reason.put("reason \"a\"", "card \"x\" declined\\\n");
+        assertEquals(reason, JsonUtil.jsonToMap(JsonUtil.maptoJsonString(reason)));
 
         Map<String, Object> bean = new HashMap<String, Object>();
         bean.put("userid", "u1");
