@@ -36,8 +36,7 @@ public class JsonUtil {
 			}
 			// Removes the trailing comma after the last pair; the map is non-empty here, so one
 			// always exists.
-			int temp = sb.lastIndexOf(",");
-			sb.deleteCharAt(temp);
+			sb.deleteCharAt(sb.lastIndexOf(","));
 			sb.append("}");
 			return sb.toString();
 		} else {
