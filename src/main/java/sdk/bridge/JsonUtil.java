@@ -85,7 +85,7 @@ public class JsonUtil {
                 Iterator<String> keys = jsonObj.keys();
                 datas = new HashMap<String, Object>();
                while (keys.hasNext()) {
-					String key = String.valueOf(keys.next());
+					String key = keys.next();
 					Object value = jsonObj.get(key);
 					datas.put(key, value);
 				} 
@@ -136,7 +136,7 @@ public class JsonUtil {
 					Iterator<String> keys = jsonObj.keys();
 					Map<String, Object> map = new HashMap<String, Object>();
 					while (keys.hasNext()) {
-						String key = String.valueOf(keys.next());
+						String key = keys.next();
 						Object value = jsonObj.get(key);
 						map.put(key, value);
 					}
